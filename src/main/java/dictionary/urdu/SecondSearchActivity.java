@@ -474,6 +474,7 @@ public class SecondSearchActivity extends Fragment {
     }
 
     private void getDatabase() {
+        if (myDbHelper != null) myDbHelper.close();
         myDbHelper = new SecondDataBaseHelper(mActivity);
         myDbHelper.createDataBase();
     }

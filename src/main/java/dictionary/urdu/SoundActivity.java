@@ -151,11 +151,12 @@ public class SoundActivity extends AppCompatActivity implements TextToSpeech.OnI
                 setParameters();
 
                 // The one-second delay gives the settings applied above time to take effect before
-                // speaking; the TimerTask runs off the UI thread.
+                // speaking; the TimerTask runs off the UI thread and then cancels its timer.
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     public void run() {
                         speakOut();
+                        timer.cancel();
                     }
                 }, 1000);
 
