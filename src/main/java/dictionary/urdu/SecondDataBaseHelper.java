@@ -46,7 +46,7 @@ class SecondDataBaseHelper extends SQLiteOpenHelper {
                 ContentValues values = new ContentValues();
                 values.put("word", columns[0]);
                 values.put("meaning", columns[1]);
-                values.put("soundex", Soundex.getGode(columns[0]));
+                values.put("soundex", Soundex.getCode(columns[0]));
                 db.insert("words", null, values);
             }
         } catch (IOException e) {
@@ -74,7 +74,7 @@ class SecondDataBaseHelper extends SQLiteOpenHelper {
             words = query("word LIKE ?", "word COLLATE NOCASE",
                     searchOption == 1 ? text + "%" : "%" + text + "%");
             if (words.isEmpty() && !text.isEmpty()) {
-                words = query("soundex = ?", "word COLLATE NOCASE", Soundex.getGode(text));
+                words = query("soundex = ?", "word COLLATE NOCASE", Soundex.getCode(text));
             }
         }
         speedTest.stop();

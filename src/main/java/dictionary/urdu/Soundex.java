@@ -6,7 +6,7 @@ class Soundex {
      * The first letter is kept as is and the rest become digits, for example "Robert" gives R163.
      * Empty text throws at x[0].
      */
-    static String getGode(String text) {
+    static String getCode(String text) {
 
 
         char[] x = text.toUpperCase().toCharArray();
