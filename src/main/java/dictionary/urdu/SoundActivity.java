@@ -248,8 +248,8 @@ public class SoundActivity extends AppCompatActivity implements TextToSpeech.OnI
     }
 
     void saveData() {
-        SharedPreferences telealim = getSharedPreferences("DataFile", MODE_PRIVATE);
-        SharedPreferences.Editor editor = telealim.edit();
+        SharedPreferences sp = getSharedPreferences("DataFile", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
         editor.putInt("sound_option", sound_option);
         editor.putFloat("speechRate", speechRate);
         editor.putFloat("pitch", pitch);
@@ -257,10 +257,10 @@ public class SoundActivity extends AppCompatActivity implements TextToSpeech.OnI
     }
 
     void getData() {
-        SharedPreferences telealim = getSharedPreferences("DataFile", MODE_PRIVATE);
-        sound_option = telealim.getInt("sound_option", 1);
-        speechRate = telealim.getFloat("speechRate", 1.0f);
-        pitch = telealim.getFloat("pitch", 1.0f);
+        SharedPreferences sp = getSharedPreferences("DataFile", MODE_PRIVATE);
+        sound_option = sp.getInt("sound_option", 1);
+        speechRate = sp.getFloat("speechRate", 1.0f);
+        pitch = sp.getFloat("pitch", 1.0f);
     }
 
 
