@@ -245,7 +245,7 @@ public class SecondSearchActivity extends Fragment {
         // Request for ads
         adRequest = new AdRequest.Builder().build();
 
-        tr_ads = (TableRow) view.findViewById(R.id.tr_ads);
+        tr_ads = view.findViewById(R.id.tr_ads);
 
     }
 
@@ -459,7 +459,7 @@ public class SecondSearchActivity extends Fragment {
         quick_search = true;
         try {
 
-            ActivityManager activityManager = (ActivityManager) mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             if (activityManager != null) {
                 activityManager.getMemoryInfo(mi);
@@ -554,7 +554,7 @@ public class SecondSearchActivity extends Fragment {
 
     private void searchRecyclerView(View view) {
 
-        rvSearch = (RecyclerView) view.findViewById(R.id.rvSearch);
+        rvSearch = view.findViewById(R.id.rvSearch);
         rvSearch.setLayoutManager(new LinearLayoutManager(mActivity));
 
 
