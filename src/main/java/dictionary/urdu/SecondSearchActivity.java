@@ -485,7 +485,7 @@ public class SecondSearchActivity extends Fragment {
      */
     private void getDataFromDatabase(String text, boolean mFavorite, boolean mHistory) {
 
-        SecondRecyclerAdpater Adapter = new SecondRecyclerAdpater(
+        SecondRecyclerAdpater adapter = new SecondRecyclerAdpater(
                 mActivity,
                 myDbHelper.getAllData(text, search_option, mFavorite, mHistory),
                 myDbHelper,
@@ -493,7 +493,7 @@ public class SecondSearchActivity extends Fragment {
                 ad_display
         );
 
-        rvSearch.setAdapter(Adapter);
+        rvSearch.setAdapter(adapter);
     }
 
 
